@@ -370,9 +370,9 @@ public class Custompage274499 extends MivorioActivity {
             // With geolocation disabled every origin is denied at once and no system prompt is
             // shown.
             if (geolocationEnabled) {
-                if (android.support.v4.content.a.checkSelfPermission(Custompage274499.this, Manifest.permission.ACCESS_FINE_LOCATION) ==
+                if (android.support.v4.content.ContextCompat.checkSelfPermission(Custompage274499.this, Manifest.permission.ACCESS_FINE_LOCATION) ==
                         PackageManager.PERMISSION_GRANTED &&
-                        android.support.v4.content.a.checkSelfPermission(Custompage274499.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                        android.support.v4.content.ContextCompat.checkSelfPermission(Custompage274499.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                     callback.invoke(origin, true, false);
                 } else {
                     // The answer arrives later in onRequestPermissionsResult or the dialog
@@ -402,7 +402,7 @@ public class Custompage274499 extends MivorioActivity {
                                 pendingGeoCallback.invoke(pendingGeoOrigin, false, false);
                             }
                         };
-                        android.support.v7.app.c.a dialog = new android.support.v7.app.c.a(Custompage274499.this).b(prompt).a(android.R.string.ok, listener).b(android.R.string.cancel, listener);
+                        android.support.v7.app.AlertDialog.Builder dialog = new android.support.v7.app.AlertDialog.Builder(Custompage274499.this).b(prompt).a(android.R.string.ok, listener).b(android.R.string.cancel, listener);
                         dialog.a.s = cancelListener;
                         dialog.c().show();
                     } else
@@ -427,7 +427,7 @@ public class Custompage274499 extends MivorioActivity {
                 // The dialog is shown only while the activity is in the foreground and not
                 // finishing.
                 if (resumed && !isFinishing()) {
-                    android.support.v7.app.c.a dlg = new android.support.v7.app.c.a(Custompage274499.this);
+                    android.support.v7.app.AlertDialog.Builder dlg = new android.support.v7.app.AlertDialog.Builder(Custompage274499.this);
                     dlg.a("No Internet connection");
                     dlg.b("Please check your connection and try again.");
                     dlg.a("Retry",
