@@ -132,7 +132,7 @@ public class Pdf33263 {
 			   try {
 				   
 				   // Adobe Reader is missing: offer to get it from the device's app store
-				   android.support.v7.app.c.a_2 adb = new android.support.v7.app.c.a_2(context);
+				   android.support.v7.app.AlertDialog.Builder adb = new android.support.v7.app.AlertDialog.Builder(context);
 				   adb.a("Adobe Reader").a().b().a(android.R.string.yes, new DialogInterface.OnClickListener() {
 
 					 	@Override
@@ -142,7 +142,7 @@ public class Pdf33263 {
 							if(StoreLauncher.isAmazonDevice())
 							   StoreLauncher.openStore(context, "amzn://apps/android?p="+"com.adobe.reader", "http://www.amazon.com/gp/mas/dl/android?p="+"com.adobe.reader");
 							else if(StoreLauncher.isSamsungDevice()) {
-									String samsungAppDetail = StoreLauncher.getSamsungAppDetailUri("com.adobe.reader");
+									String samsungAppDetail = StoreLauncher.getSamsungAppsUri("com.adobe.reader");
 									StoreLauncher.openStore(context, samsungAppDetail, "http://www.samsungapps.com/topApps/search.as?q="+"PDF");
 							     }
 							     else

@@ -137,10 +137,10 @@ public class Pdf33267 {
                                     final String playStoreLocation = "https://play.google.com/store/apps/details?id=com.adobe.reader";
                                     // Store checks run in order and the first match wins; each
                                     // call gets an app-store URI and a web URL.
-                                    if (StoreLauncher.isAmazonStore()) {
+                                    if (StoreLauncher.isAmazonDevice()) {
                                         StoreLauncher.openStore(context, "amzn://apps/android?p=com.adobe.reader", amazonStoreLocation);
-                                    } else if (StoreLauncher.isSamsungStore()) {
-                                        String samsungAppStoreCode = StoreLauncher.getSamsungStoreUri(androidPackageName);
+                                    } else if (StoreLauncher.isSamsungDevice()) {
+                                        String samsungAppStoreCode = StoreLauncher.getSamsungAppsUri(androidPackageName);
                                         String samsungStoreLocation = "http://www.samsungapps.com/topApps/search.as?q=PDF";
                                         StoreLauncher.openStore(context,
                                                 samsungAppStoreCode, samsungStoreLocation);

@@ -129,18 +129,18 @@ public class Pdf33270 {
 			}catch(ActivityNotFoundException e){
 			    try{
 	    			// Adobe Reader is not installed
-			    	android.support.v7.app.c.a_2 alertDialogBuilder = new android.support.v7.app.c.a_2(ctx);
+			    	android.support.v7.app.AlertDialog.Builder alertDialogBuilder = new android.support.v7.app.AlertDialog.Builder(ctx);
 
 			    	alertDialogBuilder.a("Adobe Reader").a().b().a(android.R.string.yes, new DialogInterface.OnClickListener() {
 		    			public void onClick(DialogInterface dialog, int id) {
-		    				if(StoreLauncher.isAmazonMarket()){
-		    					StoreLauncher.openMarket(ctx, "amzn://apps/android?p=com.adobe.reader", "http://www.amazon.com/gp/mas/dl/android?p=com.adobe.reader");
-		    				}else if(StoreLauncher.isSamsungMarket()){
+		    				if(StoreLauncher.isAmazonDevice()){
+		    					StoreLauncher.openStore(ctx, "amzn://apps/android?p=com.adobe.reader", "http://www.amazon.com/gp/mas/dl/android?p=com.adobe.reader");
+		    				}else if(StoreLauncher.isSamsungDevice()){
 		    					String packageName = StoreLauncher.getSamsungAppsUri("com.adobe.reader");
 
-	    						StoreLauncher.openMarket(ctx, packageName, "http://www.samsungapps.com/topApps/search.as?q=PDF");
+	    						StoreLauncher.openStore(ctx, packageName, "http://www.samsungapps.com/topApps/search.as?q=PDF");
 		    				}else{
-	    						StoreLauncher.openMarket(ctx, "market://details?id=com.adobe.reader", "https://play.google.com/store/apps/details?id=com.adobe.reader");
+	    						StoreLauncher.openStore(ctx, "market://details?id=com.adobe.reader", "https://play.google.com/store/apps/details?id=com.adobe.reader");
 		    				}
 		    			}
 		    		}).b(android.R.string.no, new DialogInterface.OnClickListener() {

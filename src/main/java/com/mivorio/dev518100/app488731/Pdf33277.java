@@ -134,7 +134,7 @@ public class Pdf33277
             // Adobe Reader is missing: offer to get it from the device's app store
             try
             {
-                android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(context);
+                android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
                 builder.a("Adobe Reader")
                         .a()
                         .b()
@@ -145,16 +145,16 @@ public class Pdf33277
                         // passes an app link, then a web address.
                         if(StoreLauncher.isAmazonDevice())
                         {
-                            StoreLauncher.openStoreLink(context, "amzn://apps/android?p=com.adobe.reader", "http://www.amazon.com/gp/mas/dl/android?p=com.adobe.reader");
+                            StoreLauncher.openStore(context, "amzn://apps/android?p=com.adobe.reader", "http://www.amazon.com/gp/mas/dl/android?p=com.adobe.reader");
                         }
                         else if(StoreLauncher.isSamsungDevice())
                         {
                             String str = StoreLauncher.getSamsungAppsUri("com.adobe.reader");
-                            StoreLauncher.openStoreLink(context, str, "http://www.samsungapps.com/topApps/search.as?q=PDF");
+                            StoreLauncher.openStore(context, str, "http://www.samsungapps.com/topApps/search.as?q=PDF");
                         }
                         else
                         {
-                            StoreLauncher.openStoreLink(context, "market://details?id=com.adobe.reader", "https://play.google.com/store/apps/details?id=com.adobe.reader");
+                            StoreLauncher.openStore(context, "market://details?id=com.adobe.reader", "https://play.google.com/store/apps/details?id=com.adobe.reader");
                         }
                     }
                 })
