@@ -14,6 +14,8 @@ import android.widget.Toolbar;
 
 import com.mivorio.adservice.AdService;
 
+import java.util.Arrays;
+
 /**
  * Base of the app's screens: the subclass's layout, its Toolbar as the action bar, and the
  * navigation drawer that opens the app's entries.
@@ -96,7 +98,7 @@ public abstract class MivorioActivity extends Activity {
      */
     public static boolean openEntry(Context context, String entryName, String page) {
         String[] entries = context.getResources().getStringArray(R.array.activity_000_classes);
-        if (!java.util.Arrays.asList(entries).contains(entryName))
+        if (!Arrays.asList(entries).contains(entryName))
             return false;
         try {
             Class<?> entry = Class.forName(context.getPackageName() + "." + entryName);
