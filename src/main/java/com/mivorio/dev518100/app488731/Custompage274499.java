@@ -256,8 +256,8 @@ public class Custompage274499 extends MivorioActivity {
     @Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back steps through WebView history first and leaves the activity only when there is
-		// none.
-		if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
+		// none, or no WebView after a renderer crash.
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && webView != null && webView.canGoBack()) {
 			webView.goBack();
 			return true;
 		}
@@ -337,6 +337,7 @@ public class Custompage274499 extends MivorioActivity {
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		// Saves WebView history for restoreState in onCreate.
 		if (webView != null)
 			webView.saveState(outState);

@@ -125,6 +125,7 @@ public class Pdf33263 {
 		Intent intent = getBasePDFIntent(pdfUri);		
 		// Only that package may handle it; if absent, startActivity throws.
 		intent.setPackage("com.adobe.reader");		
+		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		
 		try {			
 			context.startActivity(intent);

@@ -122,6 +122,7 @@ public class Pdf33266 {
         if (context != null || docUri != null) {
             Intent intent = getBasePDFIntent(docUri);
             intent.setPackage("com.adobe.reader");
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             try {
                 context.startActivity(intent);
             } catch (ActivityNotFoundException e) {
@@ -183,7 +184,7 @@ public class Pdf33266 {
     public void runIntent(Context context) {
         String docFileName = context.getApplicationContext().getResources().getString(R.string.Pdf33266_pdf);
 
-        if ((docFileName != "") && createActivityFolder(context)) {
+        if ((!"".equals(docFileName)) && createActivityFolder(context)) {
           final File docFile = new File(context.getFilesDir(), docFileName);
           if (createProviderFile(context, docFileName, docFile)) {
             // The authority must match the provider in the manifest and the files dir must lie

@@ -120,6 +120,7 @@ public class Pdf33270 {
 
 			// Set specific pdf reader package
 			intent.setPackage("com.adobe.reader");
+			intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
 			// startActivity throws ActivityNotFoundException when that package is not installed,
 			// which leads to the store dialog.

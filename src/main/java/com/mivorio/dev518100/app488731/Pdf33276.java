@@ -125,6 +125,7 @@ public class Pdf33276
         // Pinning the package makes startActivity throw ActivityNotFoundException when that app is
         // absent, which leads to the store prompt.
         intent.setPackage("com.adobe.reader");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         try 
         {
             context.startActivity(intent);

@@ -121,10 +121,11 @@ public class Pdf33279 {
 		if (context == null && uri == null) {
 			return;
 		}
-		// This intent carries no read-grant flag, and because it targets one package,
-		// startActivity throws when that package is absent.
+		// Because this intent targets one package, startActivity throws when that package
+		// is absent.
 		final Intent adobe = getBasePDFIntent(uri);
 		adobe.setPackage("com.adobe.reader");
+		adobe.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		try {
 			context.startActivity(adobe);
 		} catch (ActivityNotFoundException e) {

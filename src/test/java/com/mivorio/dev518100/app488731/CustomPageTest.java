@@ -167,6 +167,8 @@ public class CustomPageTest {
         assertTrue(shadowOf(crashed).wasDestroyCalled());
         assertNull(activity.webView);
         controller.pause().resume();
+        pressBack();
+        assertTrue(activity.isFinishing());
     }
 
     @Test

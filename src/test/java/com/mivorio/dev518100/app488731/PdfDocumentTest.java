@@ -76,10 +76,11 @@ public class PdfDocumentTest {
     }
 
     @Test
-    public void withoutAViewerEachVariantAsksAdobeReader() {
+    public void withoutAViewerEachVariantAsksAdobeReaderWithAReadGrant() {
         for (String document : VARIANTS) {
             Intent sent = open(document);
             assertEquals(document, "com.adobe.reader", sent.getPackage());
+            assertTrue(document, (sent.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
             assertEquals(document, "content://com.mivorio.dev518100.app488731/files/" + document + ".pdf", sent.getDataString());
         }
     }
