@@ -33,14 +33,13 @@ public class ScrimInsetsFrameLayout extends FrameLayout {
     }
 
     private void initAttributes(Context context, AttributeSet attrs, int defStyle) {
-        // Index 0 is the first attribute of the styleable; the TypedArray is recycled as soon as
-        // it has been read.
-        final TypedArray styledAttrs = context.obtainStyledAttributes(attrs, ResourceIds.Styleable.ScrimInsetsFrameLayout, defStyle, 0);
+        // The TypedArray is recycled as soon as it has been read.
+        final TypedArray styledAttrs = context.obtainStyledAttributes(attrs, R.styleable.ScrimInsetsFrameLayout, defStyle, 0);
         if (styledAttrs == null) {
             return;
         }
 
-        insetForeground = styledAttrs.getDrawable(0);
+        insetForeground = styledAttrs.getDrawable(R.styleable.ScrimInsetsFrameLayout_insetForeground);
         styledAttrs.recycle();
 
         // Drawing stays off until fitSystemWindows reports insets.

@@ -33,14 +33,14 @@ public class ScrimInsetsLinearLayout extends LinearLayout {
     }
 
     private void initAttributes(Context context, AttributeSet attrs, int defStyle) {
-        // Reuses the ScrimInsetsFrameLayout styleable; index 0 is its first attribute, and the
-        // TypedArray is recycled right after reading.
-        final TypedArray styledAttrs = context.obtainStyledAttributes(attrs, ResourceIds.Styleable.ScrimInsetsFrameLayout, defStyle, 0);
+        // Reuses the ScrimInsetsFrameLayout styleable; the TypedArray is recycled right after
+        // reading.
+        final TypedArray styledAttrs = context.obtainStyledAttributes(attrs, R.styleable.ScrimInsetsFrameLayout, defStyle, 0);
         if (styledAttrs == null) {
             return;
         }
 
-        insetForeground = styledAttrs.getDrawable(0);
+        insetForeground = styledAttrs.getDrawable(R.styleable.ScrimInsetsFrameLayout_insetForeground);
         styledAttrs.recycle();
 
         // Drawing stays off until fitSystemWindows reports insets.
