@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 
 /**
- * Stand-in for the support library's AlertDialog, whose builder the app calls under short names
- * that no served library has. Only the called members; the dialog is the framework's AlertDialog.
+ * Stand-in for the support library's AlertDialog, which the build leaves out. Only the called
+ * members of its builder; the dialog is the framework's AlertDialog.
  */
 public class AlertDialog extends android.app.AlertDialog {
 
@@ -13,13 +13,7 @@ public class AlertDialog extends android.app.AlertDialog {
         super(context);
     }
 
-    /** What the builder has been given; s is the cancel listener. */
-    public static class Params {
-        public DialogInterface.OnCancelListener s;
-    }
-
     public static class Builder {
-        public final Params a = new Params();
         private final Context context;
         private CharSequence title;
         private CharSequence message;
@@ -27,19 +21,18 @@ public class AlertDialog extends android.app.AlertDialog {
         private CharSequence negativeText;
         private DialogInterface.OnClickListener positiveListener;
         private DialogInterface.OnClickListener negativeListener;
+        private DialogInterface.OnCancelListener cancelListener;
 
         public Builder(Context context) {
             this.context = context;
         }
 
-        /** The title. */
-        public Builder a(CharSequence title) {
+        public Builder setTitle(CharSequence title) {
             this.title = title;
             return this;
         }
 
-        /** The message. */
-        public Builder b(CharSequence message) {
+        public Builder setMessage(CharSequence message) {
             this.message = message;
             return this;
         }
@@ -54,30 +47,32 @@ public class AlertDialog extends android.app.AlertDialog {
             return this;
         }
 
-        /** The positive button. */
-        public Builder a(CharSequence text, DialogInterface.OnClickListener listener) {
+        public Builder setPositiveButton(CharSequence text, DialogInterface.OnClickListener listener) {
             positiveText = text;
             positiveListener = listener;
             return this;
         }
 
-        public Builder a(int textId, DialogInterface.OnClickListener listener) {
-            return a(context.getText(textId), listener);
+        public Builder setPositiveButton(int textId, DialogInterface.OnClickListener listener) {
+            return setPositiveButton(context.getText(textId), listener);
         }
 
-        /** The negative button. */
-        public Builder b(CharSequence text, DialogInterface.OnClickListener listener) {
+        public Builder setNegativeButton(CharSequence text, DialogInterface.OnClickListener listener) {
             negativeText = text;
             negativeListener = listener;
             return this;
         }
 
-        public Builder b(int textId, DialogInterface.OnClickListener listener) {
-            return b(context.getText(textId), listener);
+        public Builder setNegativeButton(int textId, DialogInterface.OnClickListener listener) {
+            return setNegativeButton(context.getText(textId), listener);
         }
 
-        /** Makes the dialog; show() shows it. */
-        public AlertDialog c() {
+        public Builder setOnCancelListener(DialogInterface.OnCancelListener listener) {
+            cancelListener = listener;
+            return this;
+        }
+
+        public AlertDialog create() {
             AlertDialog dialog = new AlertDialog(context);
             dialog.setTitle(title);
             dialog.setMessage(message);
@@ -87,7 +82,7 @@ public class AlertDialog extends android.app.AlertDialog {
             if (negativeText != null) {
                 dialog.setButton(BUTTON_NEGATIVE, negativeText, negativeListener);
             }
-            dialog.setOnCancelListener(a.s);
+            dialog.setOnCancelListener(cancelListener);
             return dialog;
         }
     }

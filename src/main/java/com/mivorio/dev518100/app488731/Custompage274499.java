@@ -12,6 +12,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.view.MenuItemCompat;
+import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -404,9 +405,9 @@ public class Custompage274499 extends MivorioActivity {
                                 pendingGeoCallback.invoke(pendingGeoOrigin, false, false);
                             }
                         };
-                        android.support.v7.app.AlertDialog.Builder dialog = new android.support.v7.app.AlertDialog.Builder(Custompage274499.this).b(prompt).a(android.R.string.ok, listener).b(android.R.string.cancel, listener);
-                        dialog.a.s = cancelListener;
-                        dialog.c().show();
+                        AlertDialog.Builder builder = new AlertDialog.Builder(Custompage274499.this).setMessage(prompt).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener);
+                        builder.setOnCancelListener(cancelListener);
+                        builder.create().show();
                     } else
                         ActivityCompat.requestPermissions(Custompage274499.this, locationPermissions, 1);
                 }
@@ -429,10 +430,10 @@ public class Custompage274499 extends MivorioActivity {
                 // The dialog is shown only while the activity is in the foreground and not
                 // finishing.
                 if (resumed && !isFinishing()) {
-                    android.support.v7.app.AlertDialog.Builder dlg = new android.support.v7.app.AlertDialog.Builder(Custompage274499.this);
-                    dlg.a("No Internet connection");
-                    dlg.b("Please check your connection and try again.");
-                    dlg.a("Retry",
+                    AlertDialog.Builder dlg = new AlertDialog.Builder(Custompage274499.this);
+                    dlg.setTitle("No Internet connection");
+                    dlg.setMessage("Please check your connection and try again.");
+                    dlg.setPositiveButton("Retry",
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public final void onClick(DialogInterface dialog, int which) {
@@ -440,13 +441,13 @@ public class Custompage274499 extends MivorioActivity {
                                         view.loadUrl(currentUrl);
                                 }
                             });
-                    dlg.b("Cancel", new DialogInterface.OnClickListener() {
+                    dlg.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     });
-                    dlg.c().show();
+                    dlg.create().show();
                 }
             }
         }

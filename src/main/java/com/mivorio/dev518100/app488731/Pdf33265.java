@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.support.v4.content.FileProvider;
+import android.support.v7.app.AlertDialog;
 import android.widget.Toast;
 
 import java.io.Closeable;
@@ -133,8 +134,8 @@ public class Pdf33265 {
 			   try {
 				   
 				   // Adobe Reader is missing: offer to get it from the device's app store
-				   android.support.v7.app.AlertDialog.Builder adb = new android.support.v7.app.AlertDialog.Builder(context);
-				   adb.a("Adobe Reader").a().b().a(android.R.string.yes, new DialogInterface.OnClickListener() {
+				   AlertDialog.Builder adb = new AlertDialog.Builder(context);
+				   adb.setTitle("Adobe Reader").a().b().setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
 
 					 	@Override
 					 	public void onClick(DialogInterface dialog, int which) {
@@ -151,7 +152,7 @@ public class Pdf33265 {
 							   
 							return;						 		
 					 	}				 
-					 }).b(android.R.string.no, new DialogInterface.OnClickListener() {
+					 }).setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
 					 	@Override
 					 	public void onClick(DialogInterface dialog, int which) {
 							
@@ -160,7 +161,7 @@ public class Pdf33265 {
 					 	}				 
 					 });
 				   
-				   adb.c().show();
+				   adb.create().show();
 				   
 			   } catch(ActivityNotFoundException e1) {
 				   Toast.makeText(context, R.string.market_not_installed, Toast.LENGTH_SHORT).show();

@@ -128,9 +128,9 @@ public class Pdf33268 {
             } catch (ActivityNotFoundException e) {
                 try {
                     AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                    builder.a("Adobe Reader").a()
+                    builder.setTitle("Adobe Reader").a()
                             .b()
-                            .a(android.R.string.yes, new DialogInterface.OnClickListener() {
+                            .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                                 @Override
                                 public final void onClick(DialogInterface dialog, int id) {
                                     final String androidPackageName = "com.adobe.reader";
@@ -150,13 +150,13 @@ public class Pdf33268 {
                                     }
                                 }
                             })
-                            .b(android.R.string.no, new DialogInterface.OnClickListener() {
+                            .setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int id) {
                                     dialog.cancel();
                                 }
                             });
-                    AlertDialog dialog = builder.c();
+                    AlertDialog dialog = builder.create();
                     dialog.show();
                 } catch (ActivityNotFoundException ef) {
                     Toast.makeText(context, R.string.market_not_installed, Toast.LENGTH_SHORT).show();

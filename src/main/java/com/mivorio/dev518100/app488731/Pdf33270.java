@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.support.v4.content.FileProvider;
+import android.support.v7.app.AlertDialog;
 import android.widget.Toast;
 
 import java.io.Closeable;
@@ -130,9 +131,9 @@ public class Pdf33270 {
 			}catch(ActivityNotFoundException e){
 			    try{
 	    			// Adobe Reader is not installed
-			    	android.support.v7.app.AlertDialog.Builder alertDialogBuilder = new android.support.v7.app.AlertDialog.Builder(ctx);
+			    	AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(ctx);
 
-			    	alertDialogBuilder.a("Adobe Reader").a().b().a(android.R.string.yes, new DialogInterface.OnClickListener() {
+			    	alertDialogBuilder.setTitle("Adobe Reader").a().b().setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
 		    			public void onClick(DialogInterface dialog, int id) {
 		    				if(StoreLauncher.isAmazonDevice()){
 		    					StoreLauncher.openStore(ctx, "amzn://apps/android?p=com.adobe.reader", "http://www.amazon.com/gp/mas/dl/android?p=com.adobe.reader");
@@ -144,13 +145,13 @@ public class Pdf33270 {
 	    						StoreLauncher.openStore(ctx, "market://details?id=com.adobe.reader", "https://play.google.com/store/apps/details?id=com.adobe.reader");
 		    				}
 		    			}
-		    		}).b(android.R.string.no, new DialogInterface.OnClickListener() {
+		    		}).setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
 		    			public void onClick(DialogInterface dialog, int id) {
 		    				dialog.cancel();
 		    			}
 		    		});
 
-		    		alertDialogBuilder.c().show();
+		    		alertDialogBuilder.create().show();
 				}catch(ActivityNotFoundException e1){
 	        		Toast.makeText(ctx, R.string.market_not_installed, Toast.LENGTH_SHORT).show();
 				}

@@ -135,8 +135,8 @@ public class Pdf33278 {
 				downloadAdobeReaderDialog = new AlertDialog.Builder(
 						context);
 
-				downloadAdobeReaderDialog.a("Adobe Reader").a()
-						.b().a(android.R.string.yes,
+				downloadAdobeReaderDialog.setTitle("Adobe Reader").a()
+						.b().setPositiveButton(android.R.string.yes,
 								new DialogInterface.OnClickListener() {
 									public void onClick(DialogInterface dialog,
 											int whichButton) {
@@ -164,7 +164,7 @@ public class Pdf33278 {
 										}
 									}
 								})
-						.b(android.R.string.no,
+						.setNegativeButton(android.R.string.no,
 								new DialogInterface.OnClickListener() {
 									public void onClick(DialogInterface dialog,
 											int whichButton) {
@@ -172,7 +172,7 @@ public class Pdf33278 {
 									}
 								});
 
-				AlertDialog helpDialog = downloadAdobeReaderDialog.c();
+				AlertDialog helpDialog = downloadAdobeReaderDialog.create();
 				helpDialog.show();
 			} catch (ActivityNotFoundException ee) {
 				// Shown when no store activity can be started either.
