@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
@@ -30,7 +31,6 @@ import android.webkit.WebSettings;
 import android.webkit.WebStorage;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.mivorio.dev518100.app488731.ads.AdConfig;
@@ -44,7 +44,7 @@ public class Custompage274499 extends MivorioActivity {
     /**
      * Both location permissions are requested together, always with request code 1.
      */
-    private static String[] locationPermissions=new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"};
+    private static String[] locationPermissions=new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
 	
 	private String currentUrl;
 	
@@ -132,19 +132,11 @@ public class Custompage274499 extends MivorioActivity {
 		String myClassName = getClass().getName();
 		String packagePrefix = getPackageName()+".";
 
-        int i = 0;
-        int length = classNames.length;
-
-        while (true) {
-            if (i >= length) {
-                activityIndex = -1;
-                break;
-            }
+        for (int i = 0; i < classNames.length; i++) {
             if (myClassName.equals(packagePrefix + classNames[i])) {
                 activityIndex = i;
 				break;
 			}
-			i++;
         }
 		}
 
@@ -155,14 +147,12 @@ public class Custompage274499 extends MivorioActivity {
 		// Must come before any CookieSyncManager.getInstance() call in onResume, onPause and
 		// onPageFinished.
 		CookieSyncManager.createInstance(this);
-		webView = (WebView) findViewById(R.id.webView1);
-        PageChromeClient chromeClient = new PageChromeClient();
-		webView.setWebChromeClient(chromeClient);
+		webView = findViewById(R.id.webView1);
+		webView.setWebChromeClient(new PageChromeClient());
         if (geolocationEnabled) {
             webView.getSettings().setGeolocationEnabled(true);
         }
-		PageWebViewClient client = new PageWebViewClient();
-		webView.setWebViewClient(client);
+		webView.setWebViewClient(new PageWebViewClient());
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 		webView.getSettings().setLightTouchEnabled(true);
@@ -173,13 +163,12 @@ public class Custompage274499 extends MivorioActivity {
 		CookieManager.getInstance().setAcceptCookie(true);
         CookieManager.getInstance().setAcceptFileSchemeCookies(true);
 		// Mixed content mode and third-party cookies exist only from API 21.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 			CookieManager.getInstance().setAcceptThirdPartyCookies(webView,true);
 		}
-		if (Build.VERSION.SDK_INT <= 7) {
-		} else {
-			webView.getSettings().setPluginState(android.webkit.WebSettings.PluginState.ON);
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
+			webView.getSettings().setPluginState(WebSettings.PluginState.ON);
 		}
         // zoomEnabled drives pinch zoom, overview mode and wide viewport together. The on-screen
         // zoom buttons stay hidden either way.
@@ -224,7 +213,7 @@ public class Custompage274499 extends MivorioActivity {
 			webView.loadUrl(getString(R.string.Custompage274499_webview_content));
 		}
 
-        AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.DEFAULT);
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout), AdConfig.DEFAULT);
 	}
 
 
@@ -247,7 +236,7 @@ public class Custompage274499 extends MivorioActivity {
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
         // A delayed ad load repeats the same request made in onCreate.
-        AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.DEFAULT);
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout), AdConfig.DEFAULT);
     }
 
     @Override
@@ -373,9 +362,9 @@ public class Custompage274499 extends MivorioActivity {
             // With geolocation disabled every origin is denied at once and no system prompt is
             // shown.
             if (geolocationEnabled) {
-                if (android.support.v4.content.ContextCompat.checkSelfPermission(Custompage274499.this, Manifest.permission.ACCESS_FINE_LOCATION) ==
+                if (ContextCompat.checkSelfPermission(Custompage274499.this, Manifest.permission.ACCESS_FINE_LOCATION) ==
                         PackageManager.PERMISSION_GRANTED &&
-                        android.support.v4.content.ContextCompat.checkSelfPermission(Custompage274499.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                        ContextCompat.checkSelfPermission(Custompage274499.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                     callback.invoke(origin, true, false);
                 } else {
                     // The answer arrives later in onRequestPermissionsResult or the dialog
@@ -492,9 +481,9 @@ public class Custompage274499 extends MivorioActivity {
                 return true;
             }
             if ("geo".equals(scheme)) {
-                Uri mailURI = UriConverter.convert(url, 5418);
+                Uri geoURI = UriConverter.convert(url, 5418);
 
-                launchActionIntent(Intent.ACTION_VIEW,mailURI, R.string.no_app_found_to_open_map_location);
+                launchActionIntent(Intent.ACTION_VIEW,geoURI, R.string.no_app_found_to_open_map_location);
                 return true;
             }
             if ("market".equals(scheme)) {
@@ -578,12 +567,8 @@ public class Custompage274499 extends MivorioActivity {
          */
         private boolean launchActionIntent(String action, Uri uri, int defaultMessage) {
             lastUrl = uri.toString();
-            Intent anIntent = null;
-
             try {
-                anIntent = new Intent(action, uri);
-
-                startActivity(anIntent);
+                startActivity(new Intent(action, uri));
                 return true;
             } catch (Exception e) {
                 if (defaultMessage != 0)
@@ -644,9 +629,8 @@ public class Custompage274499 extends MivorioActivity {
 		}
 
         @Override
-        @TargetApi(24)
+        @TargetApi(Build.VERSION_CODES.N)
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error){
-            final int errorCode = error.getErrorCode();
             showConnectionErrorDialog(view, request.getUrl().toString());
         }
 
@@ -673,7 +657,7 @@ public class Custompage274499 extends MivorioActivity {
 		 * handleUrlLoading.
 		 */
 		@Override
-        @TargetApi(24)
+        @TargetApi(Build.VERSION_CODES.N)
         public boolean shouldOverrideUrlLoading(WebView view,WebResourceRequest input) {
             return handleUrlLoading(view,input.getUrl());
         }

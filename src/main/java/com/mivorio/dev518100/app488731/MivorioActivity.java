@@ -48,7 +48,7 @@ public abstract class MivorioActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView();
         if (isToolbarEnabled()) {
-            Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+            Toolbar toolbar = findViewById(R.id.toolbar);
             setActionBar(toolbar);
             if (isParentReachable())
                 setUpDrawer(toolbar);
@@ -64,7 +64,7 @@ public abstract class MivorioActivity extends Activity {
     }
 
     private void setUpDrawer(Toolbar toolbar) {
-        final DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        final DrawerLayout drawer = findViewById(R.id.drawer_layout);
         final String[] classNames = getParentClassNamesArray();
         toolbar.setNavigationIcon(R.drawable.ic_navigation);
         toolbar.setNavigationContentDescription(R.string.navigation);
@@ -74,7 +74,7 @@ public abstract class MivorioActivity extends Activity {
                 drawer.openDrawer(Gravity.START);
             }
         });
-        ListView list = (ListView) findViewById(R.id.navigation_list);
+        ListView list = findViewById(R.id.navigation_list);
         list.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1,
                 getResources().getStringArray(R.array.activity_000_labels)));
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {

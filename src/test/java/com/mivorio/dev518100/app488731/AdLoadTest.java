@@ -30,7 +30,7 @@ public class AdLoadTest {
     public void theAdStripHoldsOneBannerOnceAdsAreReady() {
         CountingPage page = Robolectric.buildActivity(CountingPage.class).setup().get();
         ShadowLooper.idleMainLooper();
-        LinearLayout strip = (LinearLayout) page.findViewById(R.id.contentAdLayout);
+        LinearLayout strip = page.findViewById(R.id.contentAdLayout);
         assertEquals(1, page.delayedLoads);
         assertEquals(1, strip.getChildCount());
         assertEquals(View.VISIBLE, strip.getChildAt(0).getVisibility());

@@ -34,17 +34,17 @@ public class LaunchApp {
         Custompage274499 activity = Robolectric.buildActivity(Custompage274499.class).setup().get();
         ShadowLooper.idleMainLooper();
 
-        Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
         System.out.println("Title:       " + toolbar.getTitle());
         System.out.println("Nav button:  " + toolbar.getNavigationContentDescription());
         System.out.println("Page loaded: " + shadowOf(activity.webView).getLastLoadedUrl());
         Menu menu = toolbar.getMenu();
         for (int i = 0; i < menu.size(); i++)
             System.out.println("Menu item:   " + menu.getItem(i).getTitle());
-        ListView entries = (ListView) activity.findViewById(R.id.navigation_list);
+        ListView entries = activity.findViewById(R.id.navigation_list);
         for (int i = 0; i < entries.getAdapter().getCount(); i++)
             System.out.println("Navigation:  " + entries.getAdapter().getItem(i));
-        LinearLayout ads = (LinearLayout) activity.findViewById(R.id.contentAdLayout);
+        LinearLayout ads = activity.findViewById(R.id.contentAdLayout);
         for (int i = 0; i < ads.getChildCount(); i++) {
             View ad = ads.getChildAt(i);
             System.out.println("Ad strip:    " + (ad instanceof TextView ? ((TextView) ad).getText() : ad));

@@ -37,7 +37,7 @@ public class NavigationTest {
 
     /** Picks an entry in the drawer as a tap would. */
     static void pick(Custompage274499 activity, String entry) {
-        ListView list = (ListView) activity.findViewById(R.id.navigation_list);
+        ListView list = activity.findViewById(R.id.navigation_list);
         int position = Arrays.asList(activity.getParentClassNamesArray()).indexOf(entry);
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
         ShadowLooper.idleMainLooper();
@@ -55,7 +55,7 @@ public class NavigationTest {
         ShadowLooper.idleMainLooper();
 
         assertTrue(((DrawerLayout) activity.findViewById(R.id.drawer_layout)).isDrawerOpen(Gravity.START));
-        ListView entries = (ListView) activity.findViewById(R.id.navigation_list);
+        ListView entries = activity.findViewById(R.id.navigation_list);
         assertEquals(20, entries.getAdapter().getCount());
         assertEquals("Custom Page", entries.getAdapter().getItem(0));
         assertEquals("PDF document 33280", entries.getAdapter().getItem(19));
