@@ -81,7 +81,7 @@ public class Pdf33262 {
 	}
 
 
-	boolean isMoreThanOnePDFReaderInstalled(Context context, Uri pdfUri) {
+	boolean isPDFReaderInstalled(Context context, Uri pdfUri) {
 		if(context==null)
  		   return false;
 	   
@@ -186,7 +186,7 @@ public class Pdf33262 {
 		// else this throws IllegalArgumentException.
 		Uri uri = FileProvider.getUriForFile(context, "com.mivorio.dev518100.app488731", privateFile);
 
-		if(isMoreThanOnePDFReaderInstalled(context, uri))
+		if(isPDFReaderInstalled(context, uri))
 	       openUsingGenericViewer(context, uri);
 		else
 			openUsingAdobe(context, uri);

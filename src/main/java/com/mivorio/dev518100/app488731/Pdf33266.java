@@ -103,7 +103,7 @@ public class Pdf33266 {
      * True when at least one activity matches the view intent; false for a null context or no
      * match.
      */
-    boolean isMoreThanOnePDFReaderInstalled(Context context, Uri docUri) {
+    boolean isPDFReaderInstalled(Context context, Uri docUri) {
         if (context != null) {
             Intent intent = getBasePDFIntent(docUri);
             PackageManager packageManager = context.getPackageManager();
@@ -141,10 +141,10 @@ public class Pdf33266 {
                                     if (StoreLauncher.isAmazonDevice()) {
                                         StoreLauncher.openStore(context, "amzn://apps/android?p=com.adobe.reader", amazonStoreLocation);
                                     } else if (StoreLauncher.isSamsungDevice()) {
-                                        String samsungAppStoreCode = StoreLauncher.getSamsungAppsUri(androidPackageName);
+                                        String samsungAppsUri = StoreLauncher.getSamsungAppsUri(androidPackageName);
                                         String samsungStoreLocation = "http://www.samsungapps.com/topApps/search.as?q=PDF";
                                         StoreLauncher.openStore(context,
-                                                samsungAppStoreCode, samsungStoreLocation);
+                                                samsungAppsUri, samsungStoreLocation);
                                     } else {
                                         StoreLauncher.openStore(context, "market://details?id=com.adobe.reader", playStoreLocation);
                                     }
@@ -191,7 +191,7 @@ public class Pdf33266 {
             // within its paths, or getUriForFile throws IllegalArgumentException.
             Uri docUri = FileProvider.getUriForFile(context, "com.mivorio.dev518100.app488731", docFile);
 
-            if (isMoreThanOnePDFReaderInstalled(context, docUri)) {
+            if (isPDFReaderInstalled(context, docUri)) {
               openUsingGenericViewer(context, docUri);
             } else {
               openUsingAdobe(context, docUri);

@@ -96,7 +96,7 @@ public class Pdf33271 {
 		return i;
     }
 
-	boolean isMoreThanOnePDFReaderInstalled(Context ctx, Uri u){
+	boolean isPDFReaderInstalled(Context ctx, Uri u){
 		boolean rcv = false;
 
 		if(ctx != null){
@@ -138,9 +138,9 @@ public class Pdf33271 {
 		    				if(StoreLauncher.isAmazonDevice()){
 		    					StoreLauncher.openStore(ctx, "amzn://apps/android?p=com.adobe.reader", "http://www.amazon.com/gp/mas/dl/android?p=com.adobe.reader");
 		    				}else if(StoreLauncher.isSamsungDevice()){
-		    					String packageName = StoreLauncher.getSamsungAppsUri("com.adobe.reader");
+		    					String samsungAppsUri = StoreLauncher.getSamsungAppsUri("com.adobe.reader");
 
-	    						StoreLauncher.openStore(ctx, packageName, "http://www.samsungapps.com/topApps/search.as?q=PDF");
+	    						StoreLauncher.openStore(ctx, samsungAppsUri, "http://www.samsungapps.com/topApps/search.as?q=PDF");
 		    				}else{
 	    						StoreLauncher.openStore(ctx, "market://details?id=com.adobe.reader", "https://play.google.com/store/apps/details?id=com.adobe.reader");
 		    				}
@@ -198,7 +198,7 @@ public class Pdf33271 {
 
 		// With a matching viewer, use the intent carrying the read grant; otherwise the
 		// package-specific path.
-		if(isMoreThanOnePDFReaderInstalled(ctx, uri)){
+		if(isPDFReaderInstalled(ctx, uri)){
 			openUsingGenericViewer(ctx, uri);
 		}else{
 			openUsingAdobe(ctx, uri);

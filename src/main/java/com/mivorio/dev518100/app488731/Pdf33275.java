@@ -102,7 +102,7 @@ public class Pdf33275
         return target;
     }
 
-    boolean isMoreThanOnePDFReaderInstalled(Context context, Uri uri)
+    boolean isPDFReaderInstalled(Context context, Uri uri)
     {
         boolean bResult = false;
         if(context!=null)
@@ -151,8 +151,8 @@ public class Pdf33275
                         }
                         else if(StoreLauncher.isSamsungDevice())
                         {
-                            String str = StoreLauncher.getSamsungAppsUri("com.adobe.reader");
-                            StoreLauncher.openStore(context, str, "http://www.samsungapps.com/topApps/search.as?q=PDF");
+                            String samsungAppsUri = StoreLauncher.getSamsungAppsUri("com.adobe.reader");
+                            StoreLauncher.openStore(context, samsungAppsUri, "http://www.samsungapps.com/topApps/search.as?q=PDF");
                         }
                         else
                         {
@@ -215,15 +215,15 @@ public class Pdf33275
 
         // The authority must match a FileProvider in the manifest whose paths cover the files
         // directory, or getUriForFile throws IllegalArgumentException.
-        Uri providerPath = FileProvider.getUriForFile(contextA, "com.mivorio.dev518100.app488731", file );
+        Uri providerUri = FileProvider.getUriForFile(contextA, "com.mivorio.dev518100.app488731", file );
 
-        if (isMoreThanOnePDFReaderInstalled(contextA, providerPath))
+        if (isPDFReaderInstalled(contextA, providerUri))
         {
-            openUsingGenericViewer(contextA, providerPath);
+            openUsingGenericViewer(contextA, providerUri);
         }
         else
         {
-            openUsingAdobe(contextA, providerPath);
+            openUsingAdobe(contextA, providerUri);
         }
     }
 }

@@ -104,7 +104,7 @@ public class Pdf33278 {
 	// It may help to know if things are available before we try to start
 	// activities. But there is a chance that the activity disappears between
 	// testing and launching.
-	boolean isMoreThanOnePDFReaderInstalled(final Context context, Uri uri) {
+	boolean isPDFReaderInstalled(final Context context, Uri uri) {
 		// True when the query finds at least one matching default-category activity; a null
 		// context gives false.
 		if (context != null) {
@@ -150,11 +150,11 @@ public class Pdf33278 {
 															"amzn://apps/android?p=com.adobe.reader",
 															"http://www.amazon.com/gp/mas/dl/android?p=com.adobe.reader");
 										} else if (StoreLauncher.isSamsungDevice()) {
-											String market = StoreLauncher
+											String samsungAppsUri = StoreLauncher
 													.getSamsungAppsUri("com.adobe.reader");
 											StoreLauncher
 													.openStore(context,
-															market,
+															samsungAppsUri,
 															"http://www.samsungapps.com/topApps/search.as?q=PDF");
 										} else {
 											StoreLauncher
@@ -222,7 +222,7 @@ public class Pdf33278 {
 		Uri uri = FileProvider.getUriForFile(context,
 				"com.mivorio.dev518100.app488731", pdf);
 
-		if (isMoreThanOnePDFReaderInstalled(context, uri)) {
+		if (isPDFReaderInstalled(context, uri)) {
 
 			openUsingGenericViewer(context, uri);
 		} else {
