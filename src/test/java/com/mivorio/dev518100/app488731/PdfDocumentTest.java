@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class PdfDocumentTest {
 
-    /** One document of each first-commit variant. */
+    /** One document of each of the five variants of the PDF classes. */
     private static final String[] VARIANTS = {"Pdf33262", "Pdf33266", "Pdf33270", "Pdf33274", "Pdf33278"};
 
     private Custompage274499 activity;
